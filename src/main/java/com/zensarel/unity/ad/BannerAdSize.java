@@ -1,0 +1,8 @@
+package com.zensarel.unity.ad;
+
+/**
+ * Banner sizes.
+ */
+enum BannerAdSize {
+    iABBanner
+}
