@@ -200,6 +200,8 @@ public class AdMobAdapter {
                 public void onAdShowedFullScreenContent() {
                     ULog.log("AdmobRewardVideo::onAdShowedFullScreenContent()");
 					adPlacement.onAdShowSuccess();
+					// A close without a reward leaves its flag set; clear it so it cannot complete this show.
+					rewardVideoCompleted = rewardVideoClosed = false;
                 }
         	});
         	mAdView.show(mAdapter.getApp(), new OnUserEarnedRewardListener() {        		  
