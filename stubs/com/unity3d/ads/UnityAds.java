@@ -20,8 +20,4 @@ public class UnityAds {
             listener.onInitializationComplete();
         });
     }
-
-    public static boolean isInitialized() {
-        return gameId != null;
-    }
 }
