@@ -137,7 +137,7 @@ public class IronSource {
 
     public static void showRewardedVideo(String placementName) {
         post(() -> {
-            if (!rewardedVideoAvailable) {
+            if (!rewardedVideoAvailable || cappedPlacements.contains(placementName)) {
                 rewardedVideoListener.onAdShowFailed(new IronSourceError("No ad to show"), new AdInfo());
                 return;
             }

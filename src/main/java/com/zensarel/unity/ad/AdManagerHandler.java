@@ -196,17 +196,18 @@ class AdManagerHandler implements IUnityAdsInitializationListener {
     }
 
     void loadUnitySdk(ArrayList<AdNetWorkConfig> configs) {
-        // Runs at most once even though both the consent and non-consent paths call it.
+        MetaData metaData = new MetaData(context);
+        // Both consent flags follow the user's consent, and are committed on every call so that
+        // consent given after Unity Ads started reaches it too.
+        metaData.set("gdpr.consent", googleMobileAdsConsentManager.canRequestAds());
+        metaData.commit();
+        MetaData metaData1 = new MetaData(context);
+        metaData1.set("privacy.consent", googleMobileAdsConsentManager.canRequestAds());
+        metaData1.commit();
+        // Starts at most once even though both the consent and non-consent paths call it.
         if (isUnityInitialized)
             return;
         isUnityInitialized = true;
-        MetaData metaData = new MetaData(context);
-        // Both consent flags are always committed as true before Unity Ads starts.
-        metaData.set("gdpr.consent", true);
-        metaData.commit();
-        MetaData metaData1 = new MetaData(context);
-        metaData1.set("privacy.consent", true);
-        metaData1.commit();
 
         AdNetWorkConfig config = getByType(configs, AdNetwork.UNITY);
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -192,8 +193,10 @@ public class AdMobAdapter {
 		              ULog.log("AdmobRewardVideo::onAdFailedToShowFullScreenContent() "+ adError.getMessage());
 		              mAdView = null;
 		              // A failed show is reported as a failed load, so the placement is not ready
-		              // and loads again on the next check.
+		              // and loads again on the next check, and as an interrupted view, as onAdShow
+		              // already went out.
 		              adPlacement.onLoadCompleted(false);
+		              onInterrupted();
 		        }
         	  
 		        @Override
@@ -309,9 +312,13 @@ public class AdMobAdapter {
     	private BannerAdSize      mCurrentBannerSize;
     	private BannerAdPosition  mCurrentBannerPosition;
     	private AdView mAdView;
+    	private RelativeLayout mLayout;
 
     	private AdView CreateNewBanner(){
     		AdView adView = new AdView(mAdapter.getApp());
+    		adView.setAdUnitId(adId);
+    		// iABBanner, the only BannerAdSize, is the standard banner.
+    		adView.setAdSize(AdSize.BANNER);
     		
 			// Always true on supported API levels; the banner renders in software.
 			if (Build.VERSION.SDK_INT >= 11)
@@ -366,6 +373,16 @@ public class AdMobAdapter {
     		this.mCurrentBannerPosition = position;
         	setBannerSize(size);
         	setBannerPosition(position);
+			// The banner sits in a full-screen RelativeLayout over the activity, where its
+			// position rules apply; a view replaced by a new size is taken out of it.
+			if (null == mLayout) {
+				mLayout = new RelativeLayout(mAdapter.getApp());
+				mAdapter.getApp().addContentView(mLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			}
+			if (null == mAdView.getParent()) {
+				mLayout.removeAllViews();
+				mLayout.addView(mAdView);
+			}
 			mAdView.setVisibility(View.VISIBLE);			     	        	        	
         }
     	
@@ -453,7 +470,7 @@ public class AdMobAdapter {
         
         @Override
 		public void processShow() {     
-        	InternalShowBannerAd(mCurrentBannerPosition, mCurrentBannerSize);        	
+        	mAdapter.getApp().runOnUiThread(() -> InternalShowBannerAd(mCurrentBannerPosition, mCurrentBannerSize));
         }
         
         public void setBannerPosition(BannerAdPosition pos){        	

@@ -45,6 +45,8 @@ class IronSourceAdReward extends AdPlacementHandler {
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
                 ULog.log("IronSourceAdReward::onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
+                // onAdShow already went out, so the failed view is reported as interrupted.
+                onInterrupted();
             }
 
             @Override

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.UserMessagingPlatform;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
+import com.unity3d.ads.metadata.MetaData;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -77,6 +82,8 @@ public class AdManagerTest {
             assertEquals(2, ads.get(1).getOfferChance());
             assertTrue(ads.get(0).isReady && ads.get(1).isReady);
         }
+        assertEquals(true, MetaData.committed.get("gdpr.consent"));
+        assertEquals(true, MetaData.committed.get("privacy.consent"));
     }
 
     @Test
@@ -84,6 +91,21 @@ public class AdManagerTest {
         AdPlacementManager manager = start(false);
         assertEquals("unity_game_id", UnityAds.gameId);
         assertTrue(manager.banners.isEmpty() && manager.interstitals.isEmpty() && manager.rewardVideos.isEmpty());
+        assertEquals(false, MetaData.committed.get("gdpr.consent"));
+        assertEquals(false, MetaData.committed.get("privacy.consent"));
+    }
+
+    @Test
+    public void bannerLoadsWithItsUnitAndSizeAndShowsAtTheBottomOfUnitysActivity() {
+        BannerAdPlacement banner = start(true).banners.get(0);
+        banner.loadAd();
+        idle();
+        assertTrue(banner.show());
+        idle();
+        ViewGroup content = UnityPlayer.currentActivity.findViewById(android.R.id.content);
+        View adView = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        assertTrue(adView instanceof AdView && adView.isShown());
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) adView.getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
     }
 
     @Test
@@ -158,6 +180,12 @@ public class AdManagerTest {
                     assertEquals(view == 0 ? 1 : 0, count("onRewardVideosInterruptedCallback(" + name + ")"));
             }
         }
+        // Capped after it was found ready, so the show fails once Unity was told it began.
+        IronSource.cappedPlacements.add(manager.rewardVideos.get(1).adId);
+        UnityPlayer.messages.clear();
+        assertTrue(AdManager.showRewardVideo());
+        idle();
+        assertEquals(1, count("onRewardVideosInterruptedCallback(IronSource_reward_video)"));
     }
 
     @Test

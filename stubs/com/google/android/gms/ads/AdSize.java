@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK: AdSize. Not the real SDK.
+package com.google.android.gms.ads;
+
+/**
+ * The size of a banner in density-independent pixels.
+ */
+public final class AdSize {
+    /** The standard 320x50 banner. */
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
