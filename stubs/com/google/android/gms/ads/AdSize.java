@@ -2,17 +2,12 @@
 package com.google.android.gms.ads;
 
 /**
- * The size of a banner in density-independent pixels.
+ * The size of a banner.
  */
 public final class AdSize {
     /** The standard 320x50 banner. */
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }
