@@ -6,7 +6,7 @@ package com.zensarel.unity.ad;
  */
 class AdPlacement {
 	public String name;
-	public AdNetwork id;    
+	public AdNetwork network;    
 	public AdPlacementManager adPlacementManager;
 	public boolean isLoading;
 	public boolean isReady;
@@ -17,8 +17,8 @@ class AdPlacement {
 	
 	public CallBack<String> paidEventCallback; 
 	
-	public AdPlacement(AdNetwork pId, String pName, String pAdId, AdPlacementHandler pAdHandler) {
-		this.id = pId;
+	public AdPlacement(AdNetwork pNetwork, String pName, String pAdId, AdPlacementHandler pAdHandler) {
+		this.network = pNetwork;
 		this.name = pName;
 		
 		this.adId  = pAdId;

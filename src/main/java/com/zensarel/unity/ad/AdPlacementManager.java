@@ -131,7 +131,7 @@ class AdPlacementManager {
 				int count = ignores.length;
 				for(int j = 0; j < count; j++){
 					
-					if(ignores[j] == ad.id){
+					if(ignores[j] == ad.network){
 						found = true;
 						break;
 					}
@@ -264,7 +264,7 @@ class AdPlacementManager {
 
     			if(null != ignores) {
     				for (AdNetwork ignore : ignores) {
-    					if (ignore == ad.id) {
+    					if (ignore == ad.network) {
     						found = true;
     						break;
     					}
@@ -289,7 +289,7 @@ class AdPlacementManager {
 
     			if(null != ignores) {
 					for (AdNetwork ignore : ignores) {
-						if (ignore == ad.id) {
+						if (ignore == ad.network) {
 							found = true;
 							break;
 						}

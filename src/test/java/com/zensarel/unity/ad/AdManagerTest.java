@@ -76,8 +76,8 @@ public class AdManagerTest {
         assertEquals("unity_game_id", UnityAds.gameId);
         assertEquals(1, manager.banners.size());
         for (List<? extends RatioAdPlacement> ads : List.of(manager.interstitals, manager.rewardVideos)) {
-            assertEquals(AdNetwork.ADMOB, ads.get(0).id);
-            assertEquals(AdNetwork.IRONSOURCE, ads.get(1).id);
+            assertEquals(AdNetwork.ADMOB, ads.get(0).network);
+            assertEquals(AdNetwork.IRONSOURCE, ads.get(1).network);
             assertEquals(3, ads.get(0).getOfferChance());
             assertEquals(2, ads.get(1).getOfferChance());
             assertTrue(ads.get(0).isReady && ads.get(1).isReady);
