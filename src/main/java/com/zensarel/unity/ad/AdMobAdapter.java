@@ -88,7 +88,7 @@ public class AdMobAdapter {
 
     public static class AdmobRewardVideo extends AdPlacementHandler {
     	private final AdMobAdapter mAdapter;
-    	private RewardedAd mAdView = null;
+    	private RewardedAd mRewardedAd = null;
     	/**
     	 * A reward is granted only when both the earned-reward and dismissed callbacks have fired,
     	 * in either order; these two flags record which one came first.
@@ -125,7 +125,7 @@ public class AdMobAdapter {
         }
         
         void processLoadAdHelper() {
-    		ULog.log("AdmobRewardVideo::processLoadAd() " + (mAdView == null ));                
+    		ULog.log("AdmobRewardVideo::processLoadAd() " + (mRewardedAd == null ));                
     		
         	// Create ad request.        	
     		AdRequest adRequest = mAdapter.CreateAdMobAdRequest();
@@ -133,14 +133,14 @@ public class AdMobAdapter {
     		  @Override
     		  public void onAdFailedToLoad(LoadAdError loadAdError) {
     			ULog.log("AdmobRewardVideo::onAdFailedToLoad() " + loadAdError.getMessage());
-    		    mAdView = null;
+    		    mRewardedAd = null;
     		    // Failure clears isLoading so that a later loadAd can try again.
     		    adPlacement.onLoadCompleted(false);
     		  }
 
     		  @Override
     		  public void onAdLoaded(RewardedAd rewardedAd) {
-    			mAdView = rewardedAd;
+    			mRewardedAd = rewardedAd;
     			ULog.log("AdmobRewardVideo::onAdLoaded()");  
         		adPlacement.onLoadCompleted(true);
     		  }
@@ -149,23 +149,23 @@ public class AdMobAdapter {
         
         @Override
 		public void processShow() {
-    		ULog.log("AdmobRewardVideo::processShow() " + (mAdView != null ));            	
+    		ULog.log("AdmobRewardVideo::processShow() " + (mRewardedAd != null ));            	
     		    		 
     		mAdapter.getApp().runOnUiThread(this::processShowHelper);  
         }
         
         /**
-         * Runs only after AdPlacement.show saw isReady, so mAdView is expected to be non-null
+         * Runs only after AdPlacement.show saw isReady, so mRewardedAd is expected to be non-null
          * here.
          */
         void processShowHelper() {
         	adPlacement.onAdShow();
-        	mAdView.setOnPaidEventListener(value ->  {
+        	mRewardedAd.setOnPaidEventListener(value ->  {
         		if(adPlacement != null) {
                     adPlacement.onPaidEvent(toJson(value, this.adId));
                 }     
         	});
-        	mAdView.setFullScreenContentCallback(new FullScreenContentCallback() {
+        	mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
         		@Override
         		public void onAdDismissedFullScreenContent() {
         			ULog.log("AdmobRewardVideo::onAdDismissedFullScreenContent()");
@@ -182,7 +182,7 @@ public class AdMobAdapter {
 	        			onInterrupted();
 	        		}   
 		        		
-		        	mAdView = null;  
+		        	mRewardedAd = null;  
 		        	// Each RewardedAd shows only once, so the next one is loaded as soon as this
 		        	// one closes.
 		        	adPlacement.loadAd();
@@ -191,7 +191,7 @@ public class AdMobAdapter {
 		        @Override
 		        public void onAdFailedToShowFullScreenContent(AdError adError) {
 		              ULog.log("AdmobRewardVideo::onAdFailedToShowFullScreenContent() "+ adError.getMessage());
-		              mAdView = null;
+		              mRewardedAd = null;
 		              // A failed show is reported as a failed load, so the placement is not ready
 		              // and loads again on the next check, and as an interrupted view, as onAdShow
 		              // already went out.
@@ -207,7 +207,7 @@ public class AdMobAdapter {
 					rewardVideoCompleted = rewardVideoClosed = false;
                 }
         	});
-        	mAdView.show(mAdapter.getApp(), new OnUserEarnedRewardListener() {        		  
+        	mRewardedAd.show(mAdapter.getApp(), new OnUserEarnedRewardListener() {        		  
         		@Override
         	    public void onUserEarnedReward(RewardItem rewardItem) {
         			ULog.log("AdmobRewardVideo::onUserEarnedReward()");
@@ -226,15 +226,15 @@ public class AdMobAdapter {
     
     public static class AdmobInterstitial extends AdPlacementHandler {
     	private final AdMobAdapter mAdapter;
-    	private InterstitialAd mAdView = null;
+    	private InterstitialAd mInterstitialAd = null;
 
     	public AdmobInterstitial(AdMobAdapter mAdapter) {
     		this.mAdapter = mAdapter;
 		}  
 
         public void onDestroy(){
-        	if(null != mAdView){
-        		mAdView = null;
+        	if(null != mInterstitialAd){
+        		mInterstitialAd = null;
         	}
         }
         
@@ -244,35 +244,35 @@ public class AdMobAdapter {
         }
         
         void processLoadAdHelper() {
-    		ULog.log("AdmobInterstitial::processLoadAd() " + (mAdView == null ));            
+    		ULog.log("AdmobInterstitial::processLoadAd() " + (mInterstitialAd == null ));            
         	// Create ad request.        	
     		AdRequest adRequest = mAdapter.CreateAdMobAdRequest();
     		InterstitialAd.load(mAdapter.getApp(), adId, adRequest, new InterstitialAdLoadCallback() {
     		  @Override
     		  public void onAdFailedToLoad(LoadAdError loadAdError) {
     			ULog.log("AdmobInterstitial::onAdFailedToLoad() " + loadAdError.getMessage());	  
-        		mAdView = null;
+        		mInterstitialAd = null;
         		adPlacement.onLoadCompleted(false);
     		  }
 
     		  @Override
     		  public void onAdLoaded(InterstitialAd interstitialAd) {
     			ULog.log("AdmobInterstitial::onAdLoaded()");  
-    			 // The placement is marked ready before mAdView is set; both run on the UI thread,
+    			 // The placement is marked ready before mInterstitialAd is set; both run on the UI thread,
     			 // so a show posted in between runs after this callback finishes.
     			 adPlacement.onLoadCompleted(true);
-    			 mAdView = interstitialAd;        			
-    	        	mAdView.setOnPaidEventListener(value -> {
+    			 mInterstitialAd = interstitialAd;        			
+    	        	mInterstitialAd.setOnPaidEventListener(value -> {
     	        		if(adPlacement != null) {
     	                    adPlacement.onPaidEvent(toJson(value,adId));
     	                }		                
     	        	});     			 
     			 
-    	        	mAdView.setFullScreenContentCallback(new FullScreenContentCallback() {
+    	        	mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
     	        		@Override
     	        		public void onAdDismissedFullScreenContent() {
     	        			ULog.log("AdmobInterstitial::onAdDismissedFullScreenContent()");
-    	        			mAdView = null;
+    	        			mInterstitialAd = null;
     		        		// Reload right after closing so an interstitial is ready for the next
     		        		// show.
     		        		adPlacement.loadAd();
@@ -282,7 +282,7 @@ public class AdMobAdapter {
     		            @Override
     		            public void onAdFailedToShowFullScreenContent(AdError adError) {
     		            	ULog.log("AdmobInterstitial::onAdFailedToShowFullScreenContent() " + adError.getMessage());
-    		            	mAdView = null;
+    		            	mInterstitialAd = null;
     		            	adPlacement.onLoadCompleted(false);
     		            }
 
@@ -303,7 +303,7 @@ public class AdMobAdapter {
         
         void processShowHelper() {
         	adPlacement.onAdShow();
-        	mAdView.show(mAdapter.getApp());
+        	mInterstitialAd.show(mAdapter.getApp());
         }
     }  
     
