@@ -321,7 +321,7 @@ public class AdMobAdapter {
     		adView.setAdSize(AdSize.BANNER);
     		
 			// Always true on supported API levels; the banner renders in software.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				adView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 			
 			adView.setAdListener(new AdListener() {
