@@ -354,7 +354,7 @@ public class AdMobAdapter {
 	        });
 	        
 			adView.setOnPaidEventListener(value -> {	
-				ULog.log("AdmobRewardVideo::onPaidEvent() currencyCode [" +value.getCurrencyCode()+ "] micros [" +value.getValueMicros()+ "]");
+				ULog.log("AdmobBanner::onPaidEvent() currencyCode [" +value.getCurrencyCode()+ "] micros [" +value.getValueMicros()+ "]");
 	        	
                 if(adPlacement != null) {
                     adPlacement.onPaidEvent(toJson(value,adId));

@@ -297,7 +297,7 @@ class AdPlacementManager {
     			}
 
     			if(!found && ad.isReady){
-    				ULog.log("AdController::showRatioAd "+ad.name+" "+
+    				ULog.log("AdPlacementManager::showRatioAd "+ad.name+" "+
     						ad.getOfferChance()+" "+maxOfferChance);
     				if(ad.getOfferChance() >= (maxOfferChance - 1)){
     					availables.add(ad);

@@ -35,7 +35,7 @@ class IronSourceAdReward extends AdPlacementHandler {
 
             @Override
             public void onAdOpened(AdInfo adInfo) {
-                ULog.log("IronSourceAdReward::onRewardedVideoAdOpened");
+                ULog.log("IronSourceAdReward::onAdOpened");
                 adPlacement.onAdShowSuccess();
                 // Clears the flags from any earlier show, so a stale reward or close cannot
                 // complete this one.
@@ -44,14 +44,14 @@ class IronSourceAdReward extends AdPlacementHandler {
 
             @Override
             public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-                ULog.log("IronSourceAdReward::onRewardedVideoAdShowFailed " + ironSourceError.getErrorMessage());
+                ULog.log("IronSourceAdReward::onAdShowFailed " + ironSourceError.getErrorMessage());
                 // onAdShow already went out, so the failed view is reported as interrupted.
                 onInterrupted();
             }
 
             @Override
             public void onAdClicked(Placement placement, AdInfo adInfo) {
-                ULog.log("IronSourceAdReward::onRewardedVideoAdClicked " + placement.getPlacementName());
+                ULog.log("IronSourceAdReward::onAdClicked " + placement.getPlacementName());
             }
 
             @Override
@@ -68,7 +68,7 @@ class IronSourceAdReward extends AdPlacementHandler {
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
-                ULog.log("IronSourceAdReward::onRewardedVideoAdClosed");
+                ULog.log("IronSourceAdReward::onAdClosed");
                 rewardVideoClosed = true;
                 // A close without a reward counts as an interrupted view.
                 if (rewardVideoCompleted) {
