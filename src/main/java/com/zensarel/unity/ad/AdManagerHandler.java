@@ -196,14 +196,14 @@ class AdManagerHandler implements IUnityAdsInitializationListener {
     }
 
     void loadUnitySdk(ArrayList<AdNetWorkConfig> configs) {
-        MetaData metaData = new MetaData(context);
+        MetaData gdprMetaData = new MetaData(context);
         // Both consent flags follow the user's consent, and are committed on every call so that
         // consent given after Unity Ads started reaches it too.
-        metaData.set("gdpr.consent", googleMobileAdsConsentManager.canRequestAds());
-        metaData.commit();
-        MetaData metaData1 = new MetaData(context);
-        metaData1.set("privacy.consent", googleMobileAdsConsentManager.canRequestAds());
-        metaData1.commit();
+        gdprMetaData.set("gdpr.consent", googleMobileAdsConsentManager.canRequestAds());
+        gdprMetaData.commit();
+        MetaData privacyMetaData = new MetaData(context);
+        privacyMetaData.set("privacy.consent", googleMobileAdsConsentManager.canRequestAds());
+        privacyMetaData.commit();
         // Starts at most once even though both the consent and non-consent paths call it.
         if (isUnityInitialized)
             return;
