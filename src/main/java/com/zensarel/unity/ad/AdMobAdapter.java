@@ -24,8 +24,6 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.util.List;
-
 /**
  * Wraps the Google Mobile Ads SDK for this package and builds one banner, interstitial or rewarded
  * placement per ad unit id; every SDK call on an ad object is sent to the activity's UI thread.
@@ -47,9 +45,8 @@ public class AdMobAdapter {
 		MobileAds.setAppMuted(true);
 
 		// An empty list makes no device a test device; config must not be null here.
-		List<String> testDeviceIds = config.testDevices;
 		RequestConfiguration configuration = new RequestConfiguration.Builder()
-				.setTestDeviceIds(testDeviceIds)
+				.setTestDeviceIds(config.testDevices)
 				.build();
 		MobileAds.setRequestConfiguration(configuration);  		
 	}
@@ -60,11 +57,8 @@ public class AdMobAdapter {
 	}
 				
 	public AdRequest CreateAdMobAdRequest(){
-		AdRequest adRequest = new AdRequest.Builder()
+		return new AdRequest.Builder()
 		.build();	
-		
-		
-		return adRequest;
 	}
 	
 	public BannerAdPlacement createBanner(String adId, BannerAdSize size, BannerAdPosition position){

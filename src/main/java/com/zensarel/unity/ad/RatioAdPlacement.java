@@ -13,10 +13,8 @@ class RatioAdPlacement extends AdPlacement {
     }
 
     private RatioAdPlacement resetOfferChance(int chance) {
-        mOfferChance = 0;
+        mOfferChance = chance;
         mSpecifyChance = chance;
-        // Adds to zero, so the allowance ends up equal to chance.
-        mOfferChance += chance;
         ULog.log("RatioAdPlacement::resetOfferChance " + name + " " + mOfferChance + " " + mSpecifyChance);
 
         return this;
