@@ -196,13 +196,14 @@ class AdManagerHandler implements IUnityAdsInitializationListener {
     }
 
     void loadUnitySdk(ArrayList<AdNetWorkConfig> configs) {
-        MetaData gdprMetaData = new MetaData(context);
         // Both consent flags follow the user's consent, and are committed on every call so that
         // consent given after Unity Ads started reaches it too.
-        gdprMetaData.set("gdpr.consent", googleMobileAdsConsentManager.canRequestAds());
+        boolean consent = googleMobileAdsConsentManager.canRequestAds();
+        MetaData gdprMetaData = new MetaData(context);
+        gdprMetaData.set("gdpr.consent", consent);
         gdprMetaData.commit();
         MetaData privacyMetaData = new MetaData(context);
-        privacyMetaData.set("privacy.consent", googleMobileAdsConsentManager.canRequestAds());
+        privacyMetaData.set("privacy.consent", consent);
         privacyMetaData.commit();
         // Starts at most once even though both the consent and non-consent paths call it.
         if (isUnityInitialized)
